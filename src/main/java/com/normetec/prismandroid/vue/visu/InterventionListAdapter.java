@@ -151,10 +151,18 @@ public class InterventionListAdapter extends BaseAdapter implements
 			holder.buttonPhoto = convertView.findViewById(R.id.buttonVoirPhoto);
 			holder.imageetat = (ImageView) convertView.findViewById(R.id.imageetat);
 			convertView.setTag(holder);
+			final ViewHolder holderPhoto = holder;
+			holder.buttonPhoto.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					afficherPhotosEvenement(holderPhoto.e);
+				}
+			});
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.e = new EvenementAvecDistance(evenement, positionCourante);
 
 		// Recycled rows keep the previous event's colours and visibilities, so they are reset on
 		// every call. The distance area and cap are always hidden at this point.
@@ -174,6 +182,7 @@ public class InterventionListAdapter extends BaseAdapter implements
 		} else {
 			holder.buttonPhoto.setVisibility(View.GONE);
 		}
+		holder.imageetat.setImageResource(getImageEtat(holder.e));
 
 		// An unknown nature code gives an error row instead of the normal two lines.
 		final Nature nature = IdentificationControleurFactory.getInstance().natureForCode(evenement.getValeurNature().getCode());

@@ -2,7 +2,10 @@ package com.normetec.prismandroid.vue.visu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -13,10 +16,14 @@ import androidx.fragment.app.ListFragment;
 
 import com.normetec.prismandroid.R;
 import com.normetec.prismandroid.model.evenements.Evenement;
+import com.normetec.prismandroid.service.evenement.EvenementAvecDistance;
+import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
+import com.normetec.prismandroid.service.preferences.ConfigurationControleurFactory;
 import com.normetec.prismandroid.vue.menu.EvenementContextMenuListAdapter;
 import com.normetec.prismandroid.vue.menu.MenuListAdapter;
 import com.normetec.prismandroid.vue.util.PrismUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,7 +73,8 @@ public class ListeDesInterventionsFragment extends ListFragment {
 				switch (action) {
 					case R.id.menuItemModifierEvt:		mListener.onEditEvenement(evenement); break;
 					case R.id.menuItemCloturerEvt:		cloturerEvenement(evenement);	break;
-					case R.id.menuItemAssocierEvt:		PrismUtils.ajouterEvenement(getActivity(), evenement, null, true); break;
+					case R.id.menuItemAssocierEvt:		PrismUtils.ajouterEvenement(getActivity(), evenement, null, true);
+						chargerListe(); ListeDesInterventionsFragment.this.adapter.update(liste); break;
 					default: new RuntimeException("bad menu !");
 				}
 			}
@@ -114,8 +122,27 @@ public class ListeDesInterventionsFragment extends ListFragment {
 		Log.d("ListeEvts", "onResume");
 		// A fresh adapter is built on every resume and dropped in onPause. Item clicks read it and
 		// so depend on the fragment being resumed.
+		chargerListe();
 		adapter = new InterventionListAdapter(getActivity(), mListener, liste);
 		setListAdapter(adapter);
+	}
+
+	/**
+	 * The main courante's events kept to the host's filters (0, null, false: none): module,
+	 * nature, within the configured distance of the last GPS location.
+	 */
+	private void chargerListe() {
+		final Location derniere = mListener.filtreEvenementParGps() ? ((LocationManager) getActivity()
+				.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+		liste = new ArrayList<>();
+		for (Evenement e : IdentificationControleurFactory.getInstance().getMainCourrante().getEvenements()) {
+			if ((mListener.filtreModuleMetier() == 0 || e.getIdModuleMetier() == mListener.filtreModuleMetier())
+					&& (mListener.filtreNature() == null || mListener.filtreNature().equals(e.getValeurNature().getCode()))
+					&& (!mListener.filtreEvenementParGps() || new EvenementAvecDistance(e, derniere).distance
+							<= ConfigurationControleurFactory.getInstance().getSeuilAffichageEvenementProches())) {
+				liste.add(e);
+			}
+		}
 	}
 
 	@Override

@@ -1,0 +1,5 @@
+package com.normetec.prismandroid.model;
+
+/** A maintenance centre, chosen at identification. */
+public class Centre {
+}

@@ -1,0 +1,5 @@
+package com.normetec.prismandroid.model;
+
+/** A delegation, chosen at identification. */
+public class Delegation {
+}
