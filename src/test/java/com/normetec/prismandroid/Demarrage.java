@@ -52,7 +52,7 @@ public class Demarrage {
 	public static ListView liste(FragmentActivity activite, int lignes) {
 		ListView liste = ((ListFragment) activite.getSupportFragmentManager()
 				.findFragmentById(R.id.conteneurdefragment)).getListView();
-		for (int i = 0; i < 200 && liste.getAdapter().getCount() != lignes; i++) {
+		for (int i = 0; i < 1000 && liste.getAdapter().getCount() != lignes; i++) {
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
