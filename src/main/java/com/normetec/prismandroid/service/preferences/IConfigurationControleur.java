@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface IConfigurationControleur<ContextClass> {
 
-    public void afficherConfiguration(ContextClass localisationTabFragment, int i);
+    public void afficherConfiguration(ContextClass contexte, int i);
 
     public boolean afficherConfigurationPremierLancement(int i);
 

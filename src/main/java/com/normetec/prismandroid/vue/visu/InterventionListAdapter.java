@@ -377,8 +377,8 @@ public class InterventionListAdapter extends BaseAdapter implements
 	 */
 	private String getLocalisationPr(Evenement evenement) {
 
-		final int PrDebut = evenement.getLocalisation().getPrDebut();
-		final int PrFin = evenement.getLocalisation().getPrFin();
+		final int prDebut = evenement.getLocalisation().getPrDebut();
+		final int prFin = evenement.getLocalisation().getPrFin();
 		final int absPrDebut = evenement.getLocalisation().getAbsPrDebut();
 		final int absPrFin = evenement.getLocalisation().getAbsPrFin();
 		final String deptDebut = evenement.getLocalisation().getDeptDebut();
@@ -387,25 +387,25 @@ public class InterventionListAdapter extends BaseAdapter implements
 		final String localisationPrDebut;
 		if (!GLS.estVide(deptDebut) && !deptDebut.equals("-1")) {
 			localisationPrDebut = LocalisantPr.toString(
-					String.valueOf(PrDebut), deptDebut);
+					String.valueOf(prDebut), deptDebut);
 		} else {
-			localisationPrDebut = String.valueOf(PrDebut);
+			localisationPrDebut = String.valueOf(prDebut);
 		}
 		final String localisationPrFin;
 		if (!GLS.estVide(deptFin) && !deptFin.equals("-1")) {
-			localisationPrFin = LocalisantPr.toString(String.valueOf(PrFin),
+			localisationPrFin = LocalisantPr.toString(String.valueOf(prFin),
 					deptFin);
 		} else {
-			localisationPrFin = String.valueOf(PrFin);
+			localisationPrFin = String.valueOf(prFin);
 		}
 
-		if (PrDebut == -1 && PrFin == -1) {
+		if (prDebut == -1 && prFin == -1) {
 			return "";
 		}
 
 		// A missing end, or an end identical to the start in both PR and abscissa, is shown as a
 		// single point.
-		if (PrFin == -1 || (PrDebut == PrFin && absPrDebut == absPrFin)) {
+		if (prFin == -1 || (prDebut == prFin && absPrDebut == absPrFin)) {
 			return " au PR" + localisationPrDebut
 					+ getLibelleAbscissePr(absPrDebut);
 		}
@@ -460,16 +460,16 @@ public class InterventionListAdapter extends BaseAdapter implements
 			final EvenementAvecDistance evenementAvecDistance) {
 		final AlertDialog.Builder adb = new AlertDialog.Builder(context);
 		final LayoutInflater adbInflater = LayoutInflater.from(context);
-		final View eulaLayout = adbInflater.inflate(
+		final View photosLayout = adbInflater.inflate(
 				R.layout.displayphotospopup, null);
 
-		ImageView image = (ImageView) eulaLayout.findViewById(R.id.image);
+		ImageView image = (ImageView) photosLayout.findViewById(R.id.image);
 
 		image.setImageBitmap(BitmapFactory
 				.decodeFile(getCheminPhotosEvenement(evenementAvecDistance)
 						+ evenementAvecDistance.e.getPhotos().get(0)));
 
-		adb.setView(eulaLayout);
+		adb.setView(photosLayout);
 
 		adb.setNeutralButton(R.string.closepreview,
 				new DialogInterface.OnClickListener() {

@@ -53,8 +53,8 @@ public class ListeDesInterventionsFragment extends ListFragment {
 	    // also fire.
 	    getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	        @Override
-	        public boolean onItemLongClick(AdapterView<?> parent, View view, int postion, long id) {
-	        	Evenement evenement = (Evenement)adapter.getItem(postion);
+	        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+	        	Evenement evenement = (Evenement)adapter.getItem(position);
 	        	createContextMenuDialog(evenement);
 	            return true;
 	        }
