@@ -21,7 +21,7 @@ public class AProposActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aproposactivity);
         ((TextView) findViewById(R.id.textViewAppVersion)).setText(" "+getVersion()+" "+getVersionCarto());
-        TextView packageExplanation=(TextView) findViewById(R.id.textViewAppPackage);
+        TextView packageExplanation=findViewById(R.id.textViewAppPackage);
     }
 
 	private String getVersion() {

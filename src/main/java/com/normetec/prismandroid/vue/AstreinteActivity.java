@@ -27,7 +27,7 @@ public class AstreinteActivity extends FragmentActivity implements ListeDesInter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.astreinteactivity);
 
-        btNouvelleIntervention = (Button) findViewById(R.id.boutonNouvelleIntervention);
+        btNouvelleIntervention = findViewById(R.id.boutonNouvelleIntervention);
 
         btNouvelleIntervention.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
@@ -48,7 +47,7 @@ public class InterventionListAdapter extends BaseAdapter implements
 
 	private static final String LOGCAT_TAG = "IntervListAdapter";
 
-	private int COULEUR_TEXT_ERREUR = Color.rgb(255, 0, 0);
+	private int COULEUR_TEXT_ERREUR = Color.RED;
 
 	private List<Evenement> mEvenements;
 	private LayoutInflater inflater;
@@ -142,14 +141,14 @@ public class InterventionListAdapter extends BaseAdapter implements
 			convertView = inflater.inflate(R.layout.evenementlistitem, null);
 
 			holder = new ViewHolder();
-			holder.cap = (ImageView) convertView.findViewById(R.id.imagecap);
-			holder.distance = (TextView) convertView	.findViewById(R.id.textedistanceevenement);
-			holder.nature = (ImageView) convertView	.findViewById(R.id.imagenature);
-			holder.premiereLigne = (TextView) convertView.findViewById(R.id.textepremiereligne);
-			holder.secondeLigne = (TextView) convertView.findViewById(R.id.textesecondeligne);
+			holder.cap = convertView.findViewById(R.id.imagecap);
+			holder.distance = convertView	.findViewById(R.id.textedistanceevenement);
+			holder.nature = convertView	.findViewById(R.id.imagenature);
+			holder.premiereLigne = convertView.findViewById(R.id.textepremiereligne);
+			holder.secondeLigne = convertView.findViewById(R.id.textesecondeligne);
 			holder.layoutDistance = convertView		.findViewById(R.id.layoutDistance);
 			holder.buttonPhoto = convertView.findViewById(R.id.buttonVoirPhoto);
-			holder.imageetat = (ImageView) convertView.findViewById(R.id.imageetat);
+			holder.imageetat = convertView.findViewById(R.id.imageetat);
 			convertView.setTag(holder);
 			final ViewHolder holderPhoto = holder;
 			holder.buttonPhoto.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +187,7 @@ public class InterventionListAdapter extends BaseAdapter implements
 		final Nature nature = IdentificationControleurFactory.getInstance().natureForCode(evenement.getValeurNature().getCode());
 		if (nature != null) {
 
-			holder.nature.setImageBitmap((Bitmap) RessourcesControleurFactory.getInstance().getNatureImage(nature));
+			holder.nature.setImageBitmap(RessourcesControleurFactory.getInstance().getNatureImage(nature));
 
 			holder.premiereLigne.setText(getPremiereLigne(evenement));
 
@@ -463,7 +462,7 @@ public class InterventionListAdapter extends BaseAdapter implements
 		final View photosLayout = adbInflater.inflate(
 				R.layout.displayphotospopup, null);
 
-		ImageView image = (ImageView) photosLayout.findViewById(R.id.image);
+		ImageView image = photosLayout.findViewById(R.id.image);
 
 		image.setImageBitmap(BitmapFactory
 				.decodeFile(getCheminPhotosEvenement(evenementAvecDistance)

@@ -20,7 +20,6 @@ import com.normetec.prismandroid.service.evenement.EvenementAvecDistance;
 import com.normetec.prismandroid.service.identification.IdentificationControleurFactory;
 import com.normetec.prismandroid.service.preferences.ConfigurationControleurFactory;
 import com.normetec.prismandroid.vue.menu.EvenementContextMenuListAdapter;
-import com.normetec.prismandroid.vue.menu.MenuListAdapter;
 import com.normetec.prismandroid.vue.util.PrismUtils;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class ListeDesInterventionsFragment extends ListFragment {
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				int action = ((MenuListAdapter.MenuItem)adapter.getItem(which)).action;
+				int action = adapter.getItem(which).action;
 				switch (action) {
 					case R.id.menuItemModifierEvt:		mListener.onEditEvenement(evenement); break;
 					case R.id.menuItemCloturerEvt:		cloturerEvenement(evenement);	break;
