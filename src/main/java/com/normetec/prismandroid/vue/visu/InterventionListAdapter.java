@@ -80,7 +80,7 @@ public class InterventionListAdapter extends BaseAdapter implements
 	public void update(final List<Evenement> liste) {
 		
 		Log.d(LOGCAT_TAG, "Lancement de l'actualisation de la liste des interventions...");
-		Thread threadFiltreEvenements = new Thread(new Runnable() {
+		Thread threadActualisation = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				InterventionListAdapter.this.context.runOnUiThread(new Runnable() {
@@ -92,7 +92,7 @@ public class InterventionListAdapter extends BaseAdapter implements
 				});
 			}
 		});
-		threadFiltreEvenements.start();
+		threadActualisation.start();
 	}
 
 	@Override
